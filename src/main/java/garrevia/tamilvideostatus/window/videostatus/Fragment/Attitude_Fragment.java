@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garrevia.tamilvideostatus.window.videostatus.Adapter.Attitde_Adapter;
+import garrevia.tamilvideostatus.window.videostatus.Adapter.Bottom_Adapter;
 import garrevia.tamilvideostatus.window.videostatus.Model.Song_Model;
 import garrevia.tamilvideostatus.window.videostatus.PlayVideo;
 import garrevia.tamilvideostatus.window.videostatus.R;
@@ -52,7 +52,7 @@ public class Attitude_Fragment extends Fragment {
     String result = "";
     private ProgressBar progressBar;
     Context context;
-    Attitde_Adapter mAdapter;
+    Bottom_Adapter mAdapter;
     private List<Song_Model> category;
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
@@ -85,7 +85,7 @@ public class Attitude_Fragment extends Fragment {
         category = new ArrayList<>();
         cat = "latest";
         new UpdateDownloadCounter().execute();
-        mAdapter = new Attitde_Adapter(category, getActivity(), new ItemClickHandler());
+        mAdapter = new Bottom_Adapter(category, getActivity(), new ItemClickHandler());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         rv.setLayoutManager(mLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
@@ -207,7 +207,7 @@ public class Attitude_Fragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
 
-                        mAdapter = new Attitde_Adapter(category, getActivity(), new ItemClickHandler());
+                        mAdapter = new Bottom_Adapter(category, getActivity(), new ItemClickHandler());
                         mAdapter.notifyDataSetChanged();
                         rv.setAdapter(mAdapter);
 
@@ -249,7 +249,7 @@ public class Attitude_Fragment extends Fragment {
         }
     }
 
-    class ItemClickHandler implements Attitde_Adapter.OnItemClickListener {
+    class ItemClickHandler implements Bottom_Adapter.OnItemClickListener {
         @Override
         public void onItemClick(String item) {
 

@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garrevia.tamilvideostatus.window.videostatus.Adapter.Funny_Adapter;
+import garrevia.tamilvideostatus.window.videostatus.Adapter.Bottom_Adapter;
 import garrevia.tamilvideostatus.window.videostatus.Model.Song_Model;
 import garrevia.tamilvideostatus.window.videostatus.PlayVideo;
 import garrevia.tamilvideostatus.window.videostatus.R;
@@ -51,7 +51,7 @@ public class Funny_Fragment extends Fragment {
 
     RecyclerView rv;
     Context context;
-    Funny_Adapter mAdapter;
+    Bottom_Adapter mAdapter;
 
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private com.facebook.ads.InterstitialAd interstitialAd;
@@ -96,7 +96,7 @@ public class Funny_Fragment extends Fragment {
         cat = "latest";
 
         new UpdateDownloadCounter().execute();
-        mAdapter = new Funny_Adapter(category, getActivity(), new ItemClickHandler());
+        mAdapter = new Bottom_Adapter(category, getActivity(), new ItemClickHandler());
         LinearLayoutManager horizontalLayoutManages
                 = new LinearLayoutManager(context);
         rv.setLayoutManager(horizontalLayoutManages);
@@ -235,7 +235,7 @@ public class Funny_Fragment extends Fragment {
                     public void run()
 
                     {
-                        mAdapter = new Funny_Adapter(category, getActivity(), new ItemClickHandler());
+                        mAdapter = new Bottom_Adapter(category, getActivity(), new ItemClickHandler());
                         mAdapter.notifyDataSetChanged();
                         rv.setAdapter(mAdapter);
                         GridLayoutManager layoutManager
@@ -281,7 +281,7 @@ public class Funny_Fragment extends Fragment {
         }
     }
 
-    class ItemClickHandler implements Funny_Adapter.OnItemClickListener {
+    class ItemClickHandler implements Bottom_Adapter.OnItemClickListener {
 
         //        Setup a Click Handler
         @Override

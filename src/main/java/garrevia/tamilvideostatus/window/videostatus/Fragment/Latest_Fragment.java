@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garrevia.tamilvideostatus.window.videostatus.Adapter.Latest_Adapter;
+import garrevia.tamilvideostatus.window.videostatus.Adapter.Bottom_Adapter;
 import garrevia.tamilvideostatus.window.videostatus.Model.Song_Model;
 import garrevia.tamilvideostatus.window.videostatus.PlayVideo;
 import garrevia.tamilvideostatus.window.videostatus.R;
@@ -51,7 +51,7 @@ public class Latest_Fragment extends Fragment {
 
     RecyclerView rv;
     Context context;
-    Latest_Adapter mAdapter;
+    Bottom_Adapter mAdapter;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private com.facebook.ads.InterstitialAd interstitialAd;
     private RelativeLayout loader;
@@ -94,7 +94,7 @@ public class Latest_Fragment extends Fragment {
         new UpdateDownloadCounter().execute();
 
         loader = view.findViewById(R.id.rvloader);
-        mAdapter = new Latest_Adapter(category, getActivity(), new ItemClickHandler());
+        mAdapter = new Bottom_Adapter(category, getActivity(), new ItemClickHandler());
         LinearLayoutManager horizontalLayoutManages
                 = new LinearLayoutManager(context);
         rv.setLayoutManager(horizontalLayoutManages);
@@ -231,7 +231,7 @@ public class Latest_Fragment extends Fragment {
                     public void run()
 
                     {
-                        mAdapter = new Latest_Adapter(category, getActivity(), new ItemClickHandler());
+                        mAdapter = new Bottom_Adapter(category, getActivity(), new ItemClickHandler());
                         mAdapter.notifyDataSetChanged();
                         rv.setAdapter(mAdapter);
                         GridLayoutManager layoutManager
@@ -277,7 +277,7 @@ public class Latest_Fragment extends Fragment {
         }
     }
 
-    class ItemClickHandler implements Latest_Adapter.OnItemClickListener {
+    class ItemClickHandler implements Bottom_Adapter.OnItemClickListener {
 
         //        Setup a Click Handler
         @Override

@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garrevia.tamilvideostatus.window.videostatus.Adapter.Sad_Adapter;
+import garrevia.tamilvideostatus.window.videostatus.Adapter.Bottom_Adapter;
 import garrevia.tamilvideostatus.window.videostatus.Model.Song_Model;
 import garrevia.tamilvideostatus.window.videostatus.PlayVideo;
 import garrevia.tamilvideostatus.window.videostatus.R;
@@ -49,7 +49,7 @@ import garrevia.tamilvideostatus.window.videostatus.ads.Liam_Const;
 public class Sad_Fragment extends Fragment {
 
     private InterstitialAd interstitialAd;
-    Sad_Adapter mAdapter;
+    Bottom_Adapter mAdapter;
     private List<Song_Model> category;
     private int ad_id;
     Context context;
@@ -94,7 +94,7 @@ public class Sad_Fragment extends Fragment {
 
         loader=(RelativeLayout)view.findViewById(R.id.rvloader);
 
-        mAdapter = new Sad_Adapter(category, getActivity(),new AdapterItemClickListener());
+        mAdapter = new Bottom_Adapter(category, getActivity(),new AdapterItemClickListener());
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
 
@@ -183,7 +183,7 @@ public class Sad_Fragment extends Fragment {
 
         return view;
     }
-    class AdapterItemClickListener implements Sad_Adapter.OnItemClickListener {
+    class AdapterItemClickListener implements Bottom_Adapter.OnItemClickListener {
 
         @Override
         public void onItemClick(final String url) {
@@ -241,7 +241,7 @@ public class Sad_Fragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mAdapter = new Sad_Adapter(category, getActivity(),new AdapterItemClickListener());
+                        mAdapter = new Bottom_Adapter(category, getActivity(),new AdapterItemClickListener());
                         // notify data changes to list adapater
                         mAdapter.notifyDataSetChanged();
                         rv.setAdapter(mAdapter);

@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garrevia.tamilvideostatus.window.videostatus.Adapter.Song_Adapter;
+import garrevia.tamilvideostatus.window.videostatus.Adapter.Bottom_Adapter;
 import garrevia.tamilvideostatus.window.videostatus.Model.Song_Model;
 import garrevia.tamilvideostatus.window.videostatus.PlayVideo;
 import garrevia.tamilvideostatus.window.videostatus.R;
@@ -48,7 +48,7 @@ import garrevia.tamilvideostatus.window.videostatus.ads.Liam_Const;
 
 public class Song_Fragment extends Fragment {
     private InterstitialAd interstitialAd;
-    Song_Adapter mAdapter;
+    Bottom_Adapter mAdapter;
     private List<Song_Model> category;
     private int ad_id;
     RecyclerView rv;
@@ -92,7 +92,7 @@ public class Song_Fragment extends Fragment {
 
         loader=(RelativeLayout)view.findViewById(R.id.rvloader);
 
-        mAdapter = new Song_Adapter(category, getActivity(),new AdapterItemClickListener());
+        mAdapter = new Bottom_Adapter(category, getActivity(),new AdapterItemClickListener());
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
 
@@ -186,7 +186,7 @@ public class Song_Fragment extends Fragment {
 
         return view;
     }
-    class AdapterItemClickListener implements Song_Adapter.OnItemClickListener {
+    class AdapterItemClickListener implements Bottom_Adapter.OnItemClickListener {
 
         @Override
         public void onItemClick(final String url) {
@@ -246,7 +246,7 @@ public class Song_Fragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mAdapter = new Song_Adapter(category, getActivity(),new AdapterItemClickListener());
+                        mAdapter = new Bottom_Adapter(category, getActivity(),new AdapterItemClickListener());
                         // notify data changes to list adapater
                         mAdapter.notifyDataSetChanged();
                         rv.setAdapter(mAdapter);
