@@ -11,9 +11,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +25,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 
 import statusapi.StatusApiServer;
 
@@ -33,6 +40,8 @@ public class AppHost {
     /** Starts the app as Android does: providers first, then the launcher activity. */
     @SuppressWarnings("unchecked")
     public static Home launch() throws Exception {
+        FbInterstitial.loaded = false;
+        AdMobInterstitial.loaded = false;
         Robolectric.setupContentProvider(PicassoProvider.class);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -41,14 +50,18 @@ public class AppHost {
         return (Home) Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
-    /** Runs the main looper until done holds, or fails after ten seconds. */
     public static void loopUntil(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        loopUntil(what, Duration.ofMillis(250), done);
+    }
+
+    /** Runs the main looper, step by step of its clock, until done holds, or fails after 20 s. */
+    public static void loopUntil(String what, Duration step, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 fail("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(20);
         }
     }
@@ -67,5 +80,78 @@ public class AppHost {
 
     public static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(object);
+    }
+
+    /** The Audience Network interstitial that a screen holds in its interstitialAd field. */
+    public static FbInterstitial fb(Object screen) throws Exception {
+        return Shadow.extract(AppHost.<InterstitialAd>field(screen, "interstitialAd"));
+    }
+
+    /**
+     * Stands in for Audience Network's interstitial, which never loads here: it records the
+     * listener, loads and shows, and is loaded when a test says so.
+     */
+    @Implements(InterstitialAd.class)
+    public static class FbInterstitial {
+        public static boolean loaded;
+        public InterstitialAdListener listener;
+        public int loads;
+        public int shows;
+
+        @Implementation
+        protected void setAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
+        }
+
+        @Implementation
+        protected void loadAd() {
+            loads++;
+        }
+
+        @Implementation
+        protected boolean isAdLoaded() {
+            return loaded;
+        }
+
+        @Implementation
+        protected boolean show() {
+            shows++;
+            return true;
+        }
+    }
+
+    /** The AdMob interstitial that a screen holds in its mInterstitialAd field. */
+    public static AdMobInterstitial admob(Object screen) throws Exception {
+        return Shadow.extract(AppHost.<com.google.android.gms.ads.InterstitialAd>field(screen, "mInterstitialAd"));
+    }
+
+    /** Stands in for AdMob's interstitial loads and shows, as for Audience Network's above. */
+    @Implements(com.google.android.gms.ads.InterstitialAd.class)
+    public static class AdMobInterstitial {
+        public static boolean loaded;
+        public int loads;
+        public int shows;
+
+        @Implementation
+        protected void loadAd(AdRequest request) {
+            loads++;
+        }
+
+        @Implementation
+        protected boolean isLoaded() {
+            return loaded;
+        }
+
+        @Implementation
+        protected void show() {
+            shows++;
+        }
     }
 }
