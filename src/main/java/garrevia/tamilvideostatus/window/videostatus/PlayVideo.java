@@ -12,14 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
  * Plays the video that a list item was tapped for: extras video_url and name (the category).
  */
 public class PlayVideo extends AppCompatActivity {
-    private VideoView videoView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);
         TextView tv_name = findViewById(R.id.tv_name);
-        videoView = findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
 
         tv_name.setText(getIntent().getStringExtra("name"));
         MediaController mediaController = new MediaController(this);

@@ -50,18 +50,14 @@ public class AppHost {
         return (Home) Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
+    /** Runs the main looper, 250 ms of its clock at a time, until done holds, or fails after 20 s. */
     public static void loopUntil(String what, BooleanSupplier done) throws InterruptedException {
-        loopUntil(what, Duration.ofMillis(250), done);
-    }
-
-    /** Runs the main looper, step by step of its clock, until done holds, or fails after 20 s. */
-    public static void loopUntil(String what, Duration step, BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 fail("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(step);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(20);
         }
     }

@@ -16,15 +16,13 @@ import garrevia.tamilvideostatus.window.videostatus.R;
  * which ends this screen and, with Home already finished, the app.
  */
 public class AdActivityFirst extends AppCompatActivity {
-    private AdView adView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_first);
         LinearLayout adContainerView = findViewById(R.id.ad_view_container);
 
-        adView = new AdView(this);
+        AdView adView = new AdView(this);
         adView.setAdUnitId(Liam_Const.ADMOB_BANNER_PUB_ID);
         adView.setAdSize(AdSize.BANNER);
         adContainerView.addView(adView);
