@@ -150,10 +150,11 @@ public class Home extends AppCompatActivity {
                     // After 2000 ms readiness is checked again, AdMob first, so at most one ad is
                     // shown per click. When an ad is shown, the category switch waits for that
                     // ad's close callback. If neither ad is ready any more by then, the switch
-                    // happens here instead.
+                    // happens here instead. If Home is finishing by then, nothing happens.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
 
                             if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
@@ -243,6 +244,7 @@ public class Home extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
 
                             if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
@@ -324,6 +326,7 @@ public class Home extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
 
                             if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
@@ -405,6 +408,7 @@ public class Home extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
 
                             if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
@@ -486,6 +490,7 @@ public class Home extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
 
                             if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
@@ -568,6 +573,7 @@ public class Home extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
 
                             if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 

@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
 import statusapi.StatusApiServer;
@@ -87,6 +89,27 @@ public class CategoryListTest {
         rv.getChildAt(item).findViewById(R.id.iv_image).performClick();
     }
 
+    /** The background tasks started since holdTasks, for runTasks to run. */
+    static final List<Runnable> held = new CopyOnWriteArrayList<>();
+
+    static void holdTasks() {
+        held.clear();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    /** Runs each held task on its own thread, as the pool would, without the main looper, and returns what they threw. */
+    static List<Throwable> runTasks() throws InterruptedException {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        for (Runnable task : held) {
+            Thread thread = new Thread(task);
+            thread.setUncaughtExceptionHandler((t, e) -> thrown.add(e.getCause()));
+            thread.start();
+            thread.join();
+        }
+        held.clear();
+        return thrown;
+    }
+
     static void assertPlays(Home home, int tab, int item) {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(PlayVideo.class.getName(), intent.getComponent().getClassName());
@@ -103,6 +126,47 @@ public class CategoryListTest {
             assertEquals(2, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
             AppHost.loopUntil(NAMES[tab] + "'s thumbnails", () -> rv.getChildCount() > 0
                     && ((ImageView) rv.getChildAt(0).findViewById(R.id.iv_image)).getDrawable() != null);
+        }
+    }
+
+    @Test
+    public void loadedItemsReachTheBoundListOnlyOnTheUiThread() throws Exception {
+        holdTasks();
+        Home home = AppHost.launch();
+        assertEquals(asList(), runTasks());
+        for (int tab = 0; tab < NAMES.length; tab++) {
+            home.findViewById(HomeTest.PLAIN[tab]).performClick();
+            RecyclerView rv = list(HomeTest.shownFragment(home));
+            assertEquals(asList(), runTasks());
+            assertEquals(NAMES[tab], 0, rv.getAdapter().getItemCount());
+            int count = TITLES.get(tab).size();
+            AppHost.loopUntil(NAMES[tab] + "'s items", () -> rv.getAdapter().getItemCount() == count);
+        }
+    }
+
+    @Test
+    public void leavingATabBeforeItsListArrivesOrItsAdDelayEndsCrashesNothing() throws Exception {
+        holdTasks();
+        Home home = AppHost.launch();
+        for (int tab = 0; tab < NAMES.length; tab++) {
+            home.findViewById(HomeTest.PLAIN[tab]).performClick();
+            HomeTest.shownFragment(home);
+            home.findViewById(HomeTest.PLAIN[(tab + 1) % NAMES.length]).performClick();
+            HomeTest.shownFragment(home);
+            assertEquals(NAMES[tab], asList(), runTasks());
+        }
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        shadowOf(home).clearNextStartedActivities();
+        for (int tab = 0; tab < NAMES.length; tab++) {
+            RecyclerView rv = list(openTab(home, tab));
+            AppHost.FbInterstitial.loaded = true;
+            tapThumbnail(rv, 0);
+            AppHost.FbInterstitial.loaded = false;
+            home.findViewById(HomeTest.PLAIN[(tab + 1) % NAMES.length]).performClick();
+            HomeTest.shownFragment(home);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            assertNull(NAMES[tab], shadowOf(home).getNextStartedActivity());
         }
     }
 

@@ -1,5 +1,6 @@
 package garrevia.tamilvideostatus.window.videostatus.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -79,6 +80,7 @@ public class Attitude_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_attitude, container, false);
+        context = getActivity();
         loader=(RelativeLayout)view.findViewById(R.id.rvloader);
         progressBar = view.findViewById(R.id.progressBar);
         rv = view.findViewById(R.id.rv_attitude);
@@ -196,17 +198,20 @@ public class Attitude_Fragment extends Fragment {
             if (result != null) {
                 JSONObject reader = new JSONObject(result);
                 JSONArray jsonArray = reader.getJSONArray("data");
+                final List<Song_Model> loaded = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray
                             .getJSONObject(i);
-                    category.add(new Song_Model(jsonObject.getString("video_name"), jsonObject.getString("video_image_thumb"), jsonObject.getString("video_url")));
+                    loaded.add(new Song_Model(jsonObject.getString("video_name"), jsonObject.getString("video_image_thumb"), jsonObject.getString("video_url")));
 
                     Log.d("List", jsonObject.getString("video_name"));
                 }
-                Log.d("List", String.valueOf(category));
-                getActivity().runOnUiThread(new Runnable() {
+                Log.d("List", String.valueOf(loaded));
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     public void run() {
 
+                        category.addAll(loaded);
                         mAdapter = new Bottom_Adapter(category, getActivity(), new ItemClickHandler());
                         mAdapter.notifyDataSetChanged();
                         rv.setAdapter(mAdapter);
@@ -223,6 +228,8 @@ public class Attitude_Fragment extends Fragment {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
     }
@@ -264,6 +271,7 @@ public class Attitude_Fragment extends Fragment {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) return;
 
                         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 

@@ -1,5 +1,6 @@
 package garrevia.tamilvideostatus.window.videostatus.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -87,6 +88,7 @@ public class Funny_Fragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_funny, container, false);
+        context = getActivity();
 
         progressBar = view.findViewById(R.id.progressBar);
         loader = view.findViewById(R.id.rvloader);
@@ -220,21 +222,24 @@ public class Funny_Fragment extends Fragment {
 
                 JSONArray array = obj.getJSONArray("data");
 
+                final List<Song_Model> loaded = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
 
-                    category.add(new Song_Model(object.getString("video_name"), object.getString("video_image_thumb"), object.getString("video_url")));
+                    loaded.add(new Song_Model(object.getString("video_name"), object.getString("video_image_thumb"), object.getString("video_url")));
 
                     Log.d("List", object.getString("video_name"));
                 }
 
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run()
 
                     {
+                        category.addAll(loaded);
                         mAdapter = new Bottom_Adapter(category, getActivity(), new ItemClickHandler());
                         mAdapter.notifyDataSetChanged();
                         rv.setAdapter(mAdapter);
@@ -250,6 +255,8 @@ public class Funny_Fragment extends Fragment {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
     }
@@ -294,6 +301,7 @@ public class Funny_Fragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
 
                         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 

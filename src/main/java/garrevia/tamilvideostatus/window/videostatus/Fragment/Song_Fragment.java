@@ -1,5 +1,6 @@
 package garrevia.tamilvideostatus.window.videostatus.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -82,6 +83,7 @@ public class Song_Fragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_song, container, false);
+        context = getActivity();
 
         progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
         rv=(RecyclerView)view.findViewById(R.id.rv_song);
@@ -198,6 +200,7 @@ public class Song_Fragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
 
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
@@ -237,15 +240,18 @@ public class Song_Fragment extends Fragment {
             if (result != null) {
                 JSONObject parentObject = new JSONObject(result);
                 JSONArray parentArraya = parentObject.getJSONArray("data");
+                final List<Song_Model> loaded = new ArrayList<>();
                 for (int count = 0; count < parentArraya.length(); count++) {
                     JSONObject finalObject = parentArraya.getJSONObject(count);
-                    category.add(new Song_Model(finalObject.getString("video_name"),
+                    loaded.add(new Song_Model(finalObject.getString("video_name"),
                             finalObject.getString("video_image_thumb"), finalObject.getString("video_url")));
                     Log.d("List", finalObject.getString("video_name"));
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        category.addAll(loaded);
                         mAdapter = new Bottom_Adapter(category, getActivity(),new AdapterItemClickListener());
                         // notify data changes to list adapater
                         mAdapter.notifyDataSetChanged();
@@ -260,6 +266,8 @@ public class Song_Fragment extends Fragment {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
