@@ -86,7 +86,7 @@ public class Attitude_Fragment extends Fragment {
         rv = view.findViewById(R.id.rv_attitude);
         category = new ArrayList<>();
         cat = "latest";
-        new UpdateDownloadCounter().execute();
+        new LoadVideoList().execute();
         mAdapter = new Bottom_Adapter(category, getActivity(), new ItemClickHandler());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         rv.setLayoutManager(mLayoutManager);
@@ -187,7 +187,7 @@ public class Attitude_Fragment extends Fragment {
 
         return view;
     }
-    private void updateDownloadCounter() {
+    private void loadVideoList() {
 
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost("http://videoapi.example/video_status/api/api_common_listing.php?type=category&page=1&lang_id=6&cat_id=73&layout=Landscape"); //YOUR PHP SCRIPT ADRESS
@@ -234,7 +234,7 @@ public class Attitude_Fragment extends Fragment {
 
     }
 
-    private class UpdateDownloadCounter extends AsyncTask<Void, Void, Void> {
+    private class LoadVideoList extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -244,7 +244,7 @@ public class Attitude_Fragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            updateDownloadCounter();
+            loadVideoList();
             return null;
         }
 

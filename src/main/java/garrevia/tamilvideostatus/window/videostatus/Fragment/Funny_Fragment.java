@@ -97,7 +97,7 @@ public class Funny_Fragment extends Fragment {
         category = new ArrayList<Song_Model>();
         cat = "latest";
 
-        new UpdateDownloadCounter().execute();
+        new LoadVideoList().execute();
         mAdapter = new Bottom_Adapter(category, getActivity(), new ItemClickHandler());
         LinearLayoutManager horizontalLayoutManages
                 = new LinearLayoutManager(context);
@@ -197,7 +197,7 @@ public class Funny_Fragment extends Fragment {
 
     }
 
-    private void updateDownloadCounter() {
+    private void loadVideoList() {
 
 
         HttpClient httpclient = new DefaultHttpClient();
@@ -262,7 +262,7 @@ public class Funny_Fragment extends Fragment {
     }
 
     //inner class to perform the network request extending an AsyncTask
-    private class UpdateDownloadCounter extends AsyncTask<Void, Void, Void> {
+    private class LoadVideoList extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -275,7 +275,7 @@ public class Funny_Fragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            updateDownloadCounter();
+            loadVideoList();
 
 
             return null;

@@ -92,7 +92,7 @@ public class Sad_Fragment extends Fragment {
         category = new ArrayList<>();
         cat = "latest";
 
-        new UpdateDownloadCounter().execute();
+        new LoadVideoList().execute();
 
         loader=(RelativeLayout)view.findViewById(R.id.rvloader);
 
@@ -225,7 +225,7 @@ public class Sad_Fragment extends Fragment {
         }
     }
 
-    private void updateDownloadCounter() {
+    private void loadVideoList() {
 
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost("http://status-backend.example/video_status/api/api_common_listing.php?type=category&page=1&lang_id=6&cat_id=71&layout=Landscape");
@@ -266,7 +266,7 @@ public class Sad_Fragment extends Fragment {
         }
     }
 
-    private class UpdateDownloadCounter extends AsyncTask<Void, Void, Void> {
+    private class LoadVideoList extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -275,7 +275,7 @@ public class Sad_Fragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            updateDownloadCounter();
+            loadVideoList();
             return null;
         }
 

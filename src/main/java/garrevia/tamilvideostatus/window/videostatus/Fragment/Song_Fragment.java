@@ -90,7 +90,7 @@ public class Song_Fragment extends Fragment {
         category = new ArrayList<>();
         cat = "latest";
 
-        new UpdateDownloadCounter().execute();
+        new LoadVideoList().execute();
 
         loader=(RelativeLayout)view.findViewById(R.id.rvloader);
 
@@ -230,7 +230,7 @@ public class Song_Fragment extends Fragment {
         }
     }
 
-    private void updateDownloadCounter() {
+    private void loadVideoList() {
 
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost("http://status-backend.example/video_status/api/api_common_listing.php?type=category&page=1&lang_id=6&cat_id=70&layout=Landscape");
@@ -271,7 +271,7 @@ public class Song_Fragment extends Fragment {
         }
     }
 
-    private class UpdateDownloadCounter extends AsyncTask<Void, Void, Void> {
+    private class LoadVideoList extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -280,7 +280,7 @@ public class Song_Fragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            updateDownloadCounter();
+            loadVideoList();
             return null;
         }
 

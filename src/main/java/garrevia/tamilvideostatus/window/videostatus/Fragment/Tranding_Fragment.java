@@ -93,7 +93,7 @@ public class Tranding_Fragment extends Fragment {
         category = new ArrayList<Song_Model>();
         cat = "trending";
 
-        new UpdateDownloadCounter().execute();
+        new LoadVideoList().execute();
 
         loader = view.findViewById(R.id.rvloader);
         mAdapter = new Bottom_Adapter(category, getActivity(), new ItemClickHandler());
@@ -193,7 +193,7 @@ public class Tranding_Fragment extends Fragment {
 
     }
 
-    private void updateDownloadCounter() {
+    private void loadVideoList() {
 
 
         HttpClient httpclient = new DefaultHttpClient();
@@ -258,7 +258,7 @@ public class Tranding_Fragment extends Fragment {
     }
 
     //inner class to perform the network request extending an AsyncTask
-    private class UpdateDownloadCounter extends AsyncTask<Void, Void, Void> {
+    private class LoadVideoList extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -271,7 +271,7 @@ public class Tranding_Fragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            updateDownloadCounter();
+            loadVideoList();
 
 
             return null;
