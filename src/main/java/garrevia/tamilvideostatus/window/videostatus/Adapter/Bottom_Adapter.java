@@ -89,7 +89,7 @@ public class Bottom_Adapter  extends RecyclerView.Adapter<Bottom_Adapter.ViewHol
             super(itemView);
             tv_title=itemView.findViewById(R.id.tv_title);
             iv_image=itemView.findViewById(R.id.iv_image);
-            loader=(RelativeLayout)itemView.findViewById(R.id.rvloader);
+            loader=itemView.findViewById(R.id.rvloader);
 
         }
 

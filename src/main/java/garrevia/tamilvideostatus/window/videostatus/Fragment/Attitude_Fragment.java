@@ -81,7 +81,7 @@ public class Attitude_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_attitude, container, false);
         context = getActivity();
-        loader=(RelativeLayout)view.findViewById(R.id.rvloader);
+        loader=view.findViewById(R.id.rvloader);
         progressBar = view.findViewById(R.id.progressBar);
         rv = view.findViewById(R.id.rv_attitude);
         category = new ArrayList<>();

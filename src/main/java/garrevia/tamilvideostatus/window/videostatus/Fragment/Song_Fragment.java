@@ -85,14 +85,14 @@ public class Song_Fragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_song, container, false);
         context = getActivity();
 
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
-        rv=(RecyclerView)view.findViewById(R.id.rv_song);
+        progressBar=view.findViewById(R.id.progressBar);
+        rv=view.findViewById(R.id.rv_song);
         category = new ArrayList<>();
         cat = "latest";
 
         new LoadVideoList().execute();
 
-        loader=(RelativeLayout)view.findViewById(R.id.rvloader);
+        loader=view.findViewById(R.id.rvloader);
 
         mAdapter = new Bottom_Adapter(category, getActivity(),new AdapterItemClickListener());
 
