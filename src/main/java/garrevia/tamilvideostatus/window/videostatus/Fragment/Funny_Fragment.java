@@ -99,9 +99,9 @@ public class Funny_Fragment extends Fragment {
 
         new LoadVideoList().execute();
         mAdapter = new Bottom_Adapter(category, getActivity(), new ItemClickHandler());
-        LinearLayoutManager horizontalLayoutManages
+        LinearLayoutManager mLayoutManager
                 = new LinearLayoutManager(context);
-        rv.setLayoutManager(horizontalLayoutManages);
+        rv.setLayoutManager(mLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(mAdapter);
 

@@ -97,9 +97,9 @@ public class Latest_Fragment extends Fragment {
 
         loader = view.findViewById(R.id.rvloader);
         mAdapter = new Bottom_Adapter(category, getActivity(), new ItemClickHandler());
-        LinearLayoutManager horizontalLayoutManages
+        LinearLayoutManager mLayoutManager
                 = new LinearLayoutManager(context);
-        rv.setLayoutManager(horizontalLayoutManages);
+        rv.setLayoutManager(mLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(mAdapter);
 

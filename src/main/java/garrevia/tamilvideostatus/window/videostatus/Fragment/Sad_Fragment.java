@@ -234,10 +234,10 @@ public class Sad_Fragment extends Fragment {
             result = EntityUtils.toString(response.getEntity());
             if (result != null) {
                 JSONObject parentObject = new JSONObject(result);
-                JSONArray parentArraya = parentObject.getJSONArray("data");
+                JSONArray parentArray = parentObject.getJSONArray("data");
                 final List<Song_Model> loaded = new ArrayList<>();
-                for (int count = 0; count < parentArraya.length(); count++) {
-                    JSONObject finalObject = parentArraya.getJSONObject(count);
+                for (int count = 0; count < parentArray.length(); count++) {
+                    JSONObject finalObject = parentArray.getJSONObject(count);
                     loaded.add(new Song_Model(finalObject.getString("video_name"),
                             finalObject.getString("video_image_thumb"), finalObject.getString("video_url")));
                     Log.d("List", finalObject.getString("video_name"));
