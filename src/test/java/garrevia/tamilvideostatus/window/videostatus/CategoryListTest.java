@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import statusapi.StatusApiServer;
 
-/** The six category lists (J4), opening a video from them (J5) and playing it (J6), against the status API replacement. */
+/** The six category lists, opening a video from them and playing it, against the status API replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHost.FbInterstitial.class, AppHost.AdMobInterstitial.class}, qualifiers = "w360dp-h640dp")
 public class CategoryListTest {
